@@ -52,6 +52,7 @@ public class MobeelizersdkModule extends KrollModule
      * Static hook that receives the Titanium application at startup. It must complete before any
      * script calls into the module.
      */
+    @Kroll.onAppCreate
     public static void onAppCreate(TiApplication app)
     {
         MobeelizerApplication.createApplicationForTitanium(app);
