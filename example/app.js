@@ -17,7 +17,7 @@ var photo = sdk.createFile('photo.txt', Ti.Filesystem.getFile('photo.txt').read(
 	e.putField('department', p[2]);
 	if (p[0] == 'Ann') e.putField('photo', photo);
 	db.save(e);
-	Ti.API.info('Saved ' + e + ' as ' + e.getGuid() + ', owner ' + e.getOwner() + ', modified ' + e.isModified());
+	Ti.API.info('Saved ' + e.getField('name') + ' as ' + e.getGuid() + ', owner ' + e.getOwner() + ', modified ' + e.isModified());
 });
 
 var invalid = sdk.createMobeelizerEntity();

@@ -106,6 +106,8 @@ public class TiRunner
 	private static Context enter() {
 		Context cx = Context.enter();
 		cx.setLanguageVersion(Context.VERSION_ES6);
+		// Strings and numbers from Java (a blob's text) reach script as plain script values.
+		cx.getWrapFactory().setJavaPrimitiveWrap(false);
 		return cx;
 	}
 
