@@ -258,11 +258,9 @@ public class MobeelizerApplication {
 		}
 		report(MobeelizerSyncStatus.TASK_PERFORMED);
 		if (all) {
-			// only local conflicted ones survive; everything else comes from the cloud
-			for (Map.Entry<String, Map<String, Map<String, Object>>> m : local.data.entrySet()) {
-				m.getValue().values().removeIf(e -> !isTrue(e.get("conflicted")));
-			}
-			local.revs.keySet().removeIf(k -> !local.model(k.get(0)).containsKey(k.get(1)));
+			// the cloud's whole data set takes the place of the local one, conflicted ones included
+			local.data.clear();
+			local.revs.clear();
 		}
 		long since = all ? 0 : local.seq;
 		for (Map.Entry<String, Map<String, Map<String, Object>>> m : cloud.data.entrySet()) {
