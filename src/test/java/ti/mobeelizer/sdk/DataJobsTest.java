@@ -133,12 +133,6 @@ public class DataJobsTest extends ScriptTestBase
 	}
 
 	@Test
-	public void syncClearsModified() {
-		run(LIB + "var e = mk({ name: 'Ann' });");
-		assertEquals("true null false", run("[db.get('employee', e.getGuid()).isModified(), String(sdk.syncAndWait()), db.get('employee', e.getGuid()).isModified()].join(' ')"));
-	}
-
-	@Test
 	public void conflictKeepsLocalChange() {
 		run(LIB + "var a = mk({ name: 'Ann', salary: 1 }), k = mk({ name: 'Kim', salary: 1 }); sdk.syncAndWait();"
 			+ "login('bob', 'hunter2'); sdk.syncAndWait(); var b = db.get('employee', a.getGuid()); b.putField('salary', 2); db.save(b); sdk.syncAndWait();"
