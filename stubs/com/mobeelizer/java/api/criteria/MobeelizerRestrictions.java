@@ -206,19 +206,18 @@ public class MobeelizerRestrictions {
 	}
 
 	public static MobeelizerCriterion and(MobeelizerCriterion... criteria) {
-		MobeelizerJunction j = conjunction();
-		for (MobeelizerCriterion c : criteria) {
-			j.add(c);
-		}
-		return j;
+		return addAll(conjunction(), criteria);
 	}
 
 	public static MobeelizerCriterion or(MobeelizerCriterion... criteria) {
-		MobeelizerJunction j = disjunction();
+		return addAll(disjunction(), criteria);
+	}
+
+	private static MobeelizerJunction addAll(MobeelizerJunction junction, MobeelizerCriterion[] criteria) {
 		for (MobeelizerCriterion c : criteria) {
-			j.add(c);
+			junction.add(c);
 		}
-		return j;
+		return junction;
 	}
 
 	public static MobeelizerCriterion not(MobeelizerCriterion criterion) {
