@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollFunction;
@@ -179,14 +180,13 @@ public class MobeelizersdkModule extends KrollModule
 
     /**
      * Builds the notification payload from the script dictionary. Each value is flattened with
-     * toString, so numbers and booleans arrive as text, and a null value throws
-     * NullPointerException. The public wrappers pass null for any target (device, group, users)
-     * they do not set.
+     * toString, so numbers and booleans arrive as text, and a null value stays null. The public
+     * wrappers pass null for any target (device, group, users) they do not set.
      */
     private MobeelizerOperationErrorProxy performSendRemoteNotification(String device, String group, String[] users, KrollDict notification) {
 		Map<String, String> notificationContent = new HashMap<String, String>();
     	for (Map.Entry<String, Object> notifiationElement: notification.entrySet()) {
-    		notificationContent.put(notifiationElement.getKey(), notifiationElement.getValue().toString());
+    		notificationContent.put(notifiationElement.getKey(), Objects.toString(notifiationElement.getValue(), null));
     	}
 		List<String> usersList = null;
 		if (users != null) {
@@ -231,14 +231,13 @@ public class MobeelizersdkModule extends KrollModule
                 	return;
                 }
                 // The failure handler gets an object with code, message and arguments. Every
-                // argument is converted with toString, so a null element throws here instead of
-                // reaching script.
+                // argument is converted with toString, and a null element reaches script as null.
                 HashMap<String, Object> args = new HashMap<String, Object>();
                 args.put("code", error.getCode());
                 args.put("message", error.getMessage());
                 String[] arguments = new String[error.getArguments().size()];
                 for (int i = 0; i < arguments.length; i++) {
-                	arguments[i] = error.getArguments().get(i).toString();
+                	arguments[i] = Objects.toString(error.getArguments().get(i), null);
                 }
                 args.put("arguments", arguments);
                 failureFunction.call(getKrollObject(), args);

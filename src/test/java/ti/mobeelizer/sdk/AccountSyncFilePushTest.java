@@ -90,7 +90,8 @@ public class AccountSyncFilePushTest extends ScriptTestBase
 		assertNull(run("sdk.sendRemoteNotification({ alert: 'hi' })"));
 		assertEquals("[Mobeelizer] push to alice on android (id-alice): {alert=hi}\n[Mobeelizer] push to bob on android (id-bob): {alert=hi}\n", output());
 		assertNull(run("sdk.loginAndWait('alice', 'secret'); sdk.unregisterForRemoteNotifications()"));
-		assertEquals("bob", pushes("sdk.sendRemoteNotification({ alert: 'hi' })"));
+		// a null value in the notification is sent as it is
+		assertEquals("bob", pushes("sdk.sendRemoteNotification({ alert: 'hi', sound: null })"));
 	}
 
 	@Test
@@ -116,6 +117,8 @@ public class AccountSyncFilePushTest extends ScriptTestBase
 		assertEquals("AUTHENTICATION_FAILURE|Authentication failure for user 'bob' on instance 'test'|bob|true|false", run("var got = [];"
 			+ " sdk.login('bob', 'secret', ok, function (e) { got.push(e.code, e.message, e.arguments.join(), Array.isArray(e.arguments)); });"
 			+ " got.concat(log, sdk.isLoggedIn()).join('|')"));
+		// a null argument of the error reaches the failure callback as it does the AndWait form
+		assertEquals("null null", run("sdk.login(null, 'x', ok, function (e) { got = e.arguments[0]; }); got + ' ' + sdk.loginAndWait(null, 'x').arguments[0]"));
 	}
 
 	@Test
