@@ -67,7 +67,7 @@ public class MobeelizersdkModule extends KrollModule
 
     @Kroll.method
 	public void loginToInstance(String instance, String login, String password, KrollFunction successFunction, KrollFunction failureFunction) {
-        mobeelizerApp.login(instance, login, password, ctreateMobeelizerOperationCallback(successFunction, failureFunction));
+        mobeelizerApp.login(instance, login, password, createMobeelizerOperationCallback(successFunction, failureFunction));
 	}
     
     @Kroll.method
@@ -77,7 +77,7 @@ public class MobeelizersdkModule extends KrollModule
 
     @Kroll.method
 	public void login(String login, String password, KrollFunction successFunction, KrollFunction failureFunction) {
-        mobeelizerApp.login(login, password, ctreateMobeelizerOperationCallback(successFunction, failureFunction));
+        mobeelizerApp.login(login, password, createMobeelizerOperationCallback(successFunction, failureFunction));
 	}
 
     @Kroll.method
@@ -97,7 +97,7 @@ public class MobeelizersdkModule extends KrollModule
 
     @Kroll.method
     public void sync(KrollFunction successFunction, KrollFunction failureFunction) {
-        mobeelizerApp.sync(ctreateMobeelizerOperationCallback(successFunction, failureFunction));
+        mobeelizerApp.sync(createMobeelizerOperationCallback(successFunction, failureFunction));
     }
 
     @Kroll.method
@@ -107,7 +107,7 @@ public class MobeelizersdkModule extends KrollModule
 
     @Kroll.method
     public void syncAll(KrollFunction successFunction, KrollFunction failureFunction) {
-        mobeelizerApp.syncAll(ctreateMobeelizerOperationCallback(successFunction, failureFunction));
+        mobeelizerApp.syncAll(createMobeelizerOperationCallback(successFunction, failureFunction));
     }
 
     @Kroll.method
@@ -117,7 +117,7 @@ public class MobeelizersdkModule extends KrollModule
 
     @Kroll.method
     public void registerSyncStatusListener(final KrollFunction listenerFunction) {
-        mobeelizerApp.registerSyncListener(ctreateMobeelizerSyncListener(listenerFunction));
+        mobeelizerApp.registerSyncListener(createMobeelizerSyncListener(listenerFunction));
     }
     
     @Kroll.method
@@ -185,8 +185,8 @@ public class MobeelizersdkModule extends KrollModule
      */
     private MobeelizerOperationErrorProxy performSendRemoteNotification(String device, String group, String[] users, KrollDict notification) {
 		Map<String, String> notificationContent = new HashMap<String, String>();
-    	for (Map.Entry<String, Object> notifiationElement: notification.entrySet()) {
-    		notificationContent.put(notifiationElement.getKey(), Objects.toString(notifiationElement.getValue(), null));
+    	for (Map.Entry<String, Object> notificationElement: notification.entrySet()) {
+    		notificationContent.put(notificationElement.getKey(), Objects.toString(notificationElement.getValue(), null));
     	}
 		List<String> usersList = null;
 		if (users != null) {
@@ -212,7 +212,7 @@ public class MobeelizersdkModule extends KrollModule
      * Adapts script functions to the SDK callback. Either function may be null, and that outcome
      * is then dropped without notice.
      */
-    private MobeelizerOperationCallback ctreateMobeelizerOperationCallback(final KrollFunction successFunction, final KrollFunction failureFunction) {
+    private MobeelizerOperationCallback createMobeelizerOperationCallback(final KrollFunction successFunction, final KrollFunction failureFunction) {
         return new MobeelizerOperationCallback() {
 
             @Override
@@ -249,7 +249,7 @@ public class MobeelizersdkModule extends KrollModule
      * Unlike the operation callback, callbackFunction is not null-checked, so registering with
      * null throws on the first status change.
      */
-    private MobeelizerSyncListener ctreateMobeelizerSyncListener(final KrollFunction callbackFunction) {
+    private MobeelizerSyncListener createMobeelizerSyncListener(final KrollFunction callbackFunction) {
 		return new MobeelizerSyncListener() {
 			
 			@Override
