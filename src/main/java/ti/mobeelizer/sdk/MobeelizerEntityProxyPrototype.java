@@ -68,7 +68,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 	 * object.
 	 */
 	protected KrollProxySupport createProxy(String creationUrl, Object[] args) {
-		return (KrollProxySupport) KrollProxy.createProxy(
+		return KrollProxy.createProxy(
 				MobeelizerEntityProxy.class, getRhinoObject(), args,
 				creationUrl);
 	}
@@ -151,7 +151,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			jProxy.setOwner(arg0);
 		} catch (Throwable t) {
@@ -174,7 +174,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			Object jresult = jProxy.getField(arg0);
 			// Unlike the string and boolean getters, which return the Java value as is, a field
@@ -253,7 +253,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			jProxy.setModel(arg0);
 		} catch (Throwable t) {
@@ -275,7 +275,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			jProxy.setGroup(arg0);
 		} catch (Throwable t) {
@@ -347,7 +347,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			jProxy.setGuid(arg0);
 		} catch (Throwable t) {
@@ -440,7 +440,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 								+ args.length);
 			}
 
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0],
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0],
 					thisObj);
 			// The value is converted generically, so any script type can be stored; the name is
 			// converted to a string.

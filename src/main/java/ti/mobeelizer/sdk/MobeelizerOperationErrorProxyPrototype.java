@@ -63,8 +63,8 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 		if (DBG) Log.d(TAG, "toString()");
 		try {
 			MobeelizerOperationErrorProxy proxy = (MobeelizerOperationErrorProxy) ((org.appcelerator.kroll.runtime.rhino.Proxy) thisObj).getProxy();
-			java.lang.String returnResult = (java.lang.String) proxy.toString();
-			return (String) returnResult;
+			java.lang.String returnResult = proxy.toString();
+			return returnResult;
 		} catch(Throwable t) {
 			// throwAsScriptRuntimeEx always throws. The return after it is never reached but is
 			// required by Java.

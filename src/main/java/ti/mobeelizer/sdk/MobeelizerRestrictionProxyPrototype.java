@@ -170,7 +170,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("inArray: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			int i1 = args.length - 1;
 			if (i1 < 0) {
@@ -178,7 +178,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			Object arg1[] = new Object[i1];
 			for (int i = 0; i < i1; i++) {
-				arg1[i] = (Object) TypeConverter.jsObjectToJavaObject(args[i+1], this);
+				arg1[i] = TypeConverter.jsObjectToJavaObject(args[i+1], this);
 			}
 			
 			MobeelizerRestrictionProxy _result = proxy.inArray(arg0, arg1);
@@ -210,7 +210,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("isNull: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.isNull(arg0);
 			
@@ -237,7 +237,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("isNotNull: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.isNotNull(arg0);
 			
@@ -310,7 +310,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("groupEq: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.groupEq(arg0);
 			
@@ -364,7 +364,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
-				arg0[i] = (Object) TypeConverter.jsObjectToJavaObject(args[i+0], this);
+				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
 			}
 			
 			MobeelizerRestrictionProxy _result = proxy.createAnd(arg0);
@@ -392,8 +392,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("ge: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.ge(arg0, arg1);
 			
@@ -420,8 +420,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("lt: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.lt(arg0, arg1);
 			
@@ -448,7 +448,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("ownerEq: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.ownerEq(arg0);
 			
@@ -505,8 +505,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("eqField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.eqField(arg0, arg1);
 			
@@ -567,8 +567,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("geField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.geField(arg0, arg1);
 			
@@ -600,7 +600,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
-				arg0[i] = (Object) TypeConverter.jsObjectToJavaObject(args[i+0], this);
+				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
 			}
 			
 			MobeelizerRestrictionProxy _result = proxy.createOr(arg0);
@@ -630,7 +630,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("belongsToObject: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			if (!((args[1] instanceof Proxy)) && (args[1] != null)) {
 				String errorStr = "Invalid value, expected type Proxy, got: "+ args[1];
 				Log.e(TAG, errorStr);
@@ -663,8 +663,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("ltField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.ltField(arg0, arg1);
 			
@@ -691,9 +691,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 3) {
 				throw new IllegalArgumentException("between: Invalid number of arguments. Expected 3 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
-			Object arg2 = (Object) TypeConverter.jsObjectToJavaObject(args[2], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			Object arg2 = TypeConverter.jsObjectToJavaObject(args[2], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.between(arg0, arg1, arg2);
 			
@@ -720,8 +720,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("neField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.neField(arg0, arg1);
 			
@@ -748,8 +748,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("gtField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.gtField(arg0, arg1);
 			
@@ -776,7 +776,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("groupNe: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.groupNe(arg0);
 			
@@ -805,9 +805,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("like: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
-			String arg2 = (args.length <= 2) ? null : (String) TypeConverter.jsObjectToJavaString(args[2], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg2 = (args.length <= 2) ? null : TypeConverter.jsObjectToJavaString(args[2], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.like(arg0, arg1, arg2);
 			
@@ -834,7 +834,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("ownerNe: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.ownerNe(arg0);
 			
@@ -862,9 +862,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 3) {
 				throw new IllegalArgumentException("belongsTo: Invalid number of arguments. Expected 3 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
-			String arg2 = (String) TypeConverter.jsObjectToJavaString(args[2], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg2 = TypeConverter.jsObjectToJavaString(args[2], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.belongsTo(arg0, arg1, arg2);
 			
@@ -891,8 +891,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("leField: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			String arg1 = (String) TypeConverter.jsObjectToJavaString(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.leField(arg0, arg1);
 			
@@ -919,8 +919,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("le: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.le(arg0, arg1);
 			
@@ -947,8 +947,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("ne: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.ne(arg0, arg1);
 			
@@ -975,8 +975,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("gt: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.gt(arg0, arg1);
 			
@@ -1003,7 +1003,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("guidNe: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.guidNe(arg0);
 			
@@ -1030,7 +1030,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 1) {
 				throw new IllegalArgumentException("guidEq: Invalid number of arguments. Expected 1 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.guidEq(arg0);
 			
@@ -1079,8 +1079,8 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			if (args.length < 2) {
 				throw new IllegalArgumentException("eq: Invalid number of arguments. Expected 2 but got "+args.length);
 			}
-			String arg0 = (String) TypeConverter.jsObjectToJavaString(args[0], thisObj);
-			Object arg1 = (Object) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
+			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
+			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
 			MobeelizerRestrictionProxy _result = proxy.eq(arg0, arg1);
 			

@@ -281,7 +281,7 @@ public class MobeelizersdkModulePrototype
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
             String javaResult = proxy.checkSyncStatus();
-            String rhinoResult = (String) javaResult;
+            String rhinoResult = javaResult;
             return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
