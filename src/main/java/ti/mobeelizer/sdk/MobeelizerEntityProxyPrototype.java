@@ -83,9 +83,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			String jresult = jProxy.getOwner();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.getOwner();
 		} catch (Throwable t) {
 			// throwAsScriptRuntimeEx never returns normally, so the return below is never reached;
 			// it exists only to satisfy the compiler. This holds for every handler in this class.
@@ -105,9 +103,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			String jresult = jProxy.getModel();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.getModel();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -125,9 +121,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			boolean jresult = jProxy.isModified();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.isModified();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -179,8 +173,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			Object jresult = jProxy.getField(arg0);
 			// Unlike the string and boolean getters, which return the Java value as is, a field
 			// value can be of any type and so goes through the converter.
-			Object jsresult = TypeConverter.javaObjectToJsObject(jresult, this);
-			return jsresult;
+			return TypeConverter.javaObjectToJsObject(jresult, this);
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -198,9 +191,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			boolean jresult = jProxy.isDeleted();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.isDeleted();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -323,9 +314,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			String jresult = jProxy.getGuid();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.getGuid();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -365,9 +354,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			String jresult = jProxy.getGroup();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.getGroup();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -384,9 +371,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			String jresult = jProxy.toString();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.toString();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -461,9 +446,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			MobeelizerEntityProxy jProxy = (MobeelizerEntityProxy) ((Proxy) thisObj)
 					.getProxy();
 
-			boolean jresult = jProxy.isConflicted();
-			Object jsresult = jresult;
-			return jsresult;
+			return jProxy.isConflicted();
 		} catch (Throwable t) {
 			Context.throwAsScriptRuntimeEx(t);
 		}
@@ -725,8 +708,6 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 				&& !(thisObj instanceof MobeelizerEntityProxyPrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-
-		MobeelizerEntityProxyPrototype instance = (MobeelizerEntityProxyPrototype) thisObj;
 
 		int id = f.methodId();
 		switch (id) {

@@ -63,8 +63,7 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 		if (DBG) Log.d(TAG, "toString()");
 		try {
 			MobeelizerOperationErrorProxy proxy = (MobeelizerOperationErrorProxy) ((org.appcelerator.kroll.runtime.rhino.Proxy) thisObj).getProxy();
-			java.lang.String returnResult = proxy.toString();
-			return returnResult;
+			return proxy.toString();
 		} catch(Throwable t) {
 			// throwAsScriptRuntimeEx always throws. The return after it is never reached but is
 			// required by Java.
@@ -76,15 +75,12 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 	public java.lang.String getter_message() {
 		if (DBG) Log.d(TAG, "get message");
 		MobeelizerOperationErrorProxy proxy = (MobeelizerOperationErrorProxy) getProxy();
-		Scriptable thisObj = this;
-		java.lang.String returnResult = proxy.getMessage();
-		return returnResult;
+		return proxy.getMessage();
 	}
 
 	public org.mozilla.javascript.Scriptable getter_arguments() {
 		if (DBG) Log.d(TAG, "get arguments");
 		MobeelizerOperationErrorProxy proxy = (MobeelizerOperationErrorProxy) getProxy();
-		Scriptable thisObj = this;
 		java.lang.Object[] returnResult = proxy.getArguments();
 		// The Java array is turned into a JS array scoped to this prototype.
 		return TypeConverter.javaObjectArrayToJsArray(returnResult, this);
@@ -93,9 +89,7 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 	public java.lang.String getter_code() {
 		if (DBG) Log.d(TAG, "get code");
 		MobeelizerOperationErrorProxy proxy = (MobeelizerOperationErrorProxy) getProxy();
-		Scriptable thisObj = this;
-		java.lang.String returnResult = proxy.getCode();
-		return returnResult;
+		return proxy.getCode();
 	}
 
 	private static final int
@@ -165,7 +159,6 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 			if (thisObj == null || thisObj instanceof MobeelizerOperationErrorProxyPrototype) break;
 			thisObj = thisObj.getPrototype();
 		}
-		MobeelizerOperationErrorProxyPrototype proxy = (MobeelizerOperationErrorProxyPrototype) thisObj;
 		int id = f.methodId();
 		switch (id) {
 			case Id_constructor: return jsConstructor(scope, args);

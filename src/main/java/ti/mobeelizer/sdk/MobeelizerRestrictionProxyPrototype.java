@@ -98,9 +98,7 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 	@Override
 	protected KrollProxySupport createProxy(String creationUrl, Object[] args) {
 
-		KrollProxySupport proxy = KrollProxy.createProxy(MobeelizerRestrictionProxy.class, getRhinoObject(), args, creationUrl);
-
-		return proxy;
+		return KrollProxy.createProxy(MobeelizerRestrictionProxy.class, getRhinoObject(), args, creationUrl);
 
 	}
 
@@ -181,12 +179,11 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 				arg1[i] = TypeConverter.jsObjectToJavaObject(args[i+1], this);
 			}
 			
-			MobeelizerRestrictionProxy _result = proxy.inArray(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.inArray(arg0, arg1);
 			
 			// The converted result must be a Proxy. A conversion that gives anything else throws
 			// here and is reported to script.
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -212,10 +209,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.isNull(arg0);
+			MobeelizerRestrictionProxy result = proxy.isNull(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -239,10 +235,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.isNotNull(arg0);
+			MobeelizerRestrictionProxy result = proxy.isNotNull(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -263,10 +258,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			MobeelizerRestrictionProxy _result = proxy.isNotConflicted();
+			MobeelizerRestrictionProxy result = proxy.isNotConflicted();
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -285,10 +279,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			MobeelizerRestrictionDisjunctionProxy _result = proxy.disjunction();
+			MobeelizerRestrictionDisjunctionProxy result = proxy.disjunction();
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -312,10 +305,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.groupEq(arg0);
+			MobeelizerRestrictionProxy result = proxy.groupEq(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -334,10 +326,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			MobeelizerRestrictionConjunctionProxy _result = proxy.conjunction();
+			MobeelizerRestrictionConjunctionProxy result = proxy.conjunction();
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -367,10 +358,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
 			}
 			
-			MobeelizerRestrictionProxy _result = proxy.createAnd(arg0);
+			MobeelizerRestrictionProxy result = proxy.createAnd(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -395,10 +385,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.ge(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.ge(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -423,10 +412,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.lt(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.lt(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -450,10 +438,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.ownerEq(arg0);
+			MobeelizerRestrictionProxy result = proxy.ownerEq(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -480,10 +467,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			KrollDict arg0 = (args[0] == null) ? null : new KrollDict((HashMap)TypeConverter.jsObjectToJavaObject(args[0], thisObj));
 
-			MobeelizerRestrictionProxy _result = proxy.allEq(arg0);
+			MobeelizerRestrictionProxy result = proxy.allEq(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -508,10 +494,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.eqField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.eqField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -542,10 +527,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			MobeelizerRestrictionProxy arg0 = (MobeelizerRestrictionProxy) TypeConverter.jsObjectToJavaObject(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.createNot(arg0);
+			MobeelizerRestrictionProxy result = proxy.createNot(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -570,10 +554,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.geField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.geField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -603,10 +586,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
 			}
 			
-			MobeelizerRestrictionProxy _result = proxy.createOr(arg0);
+			MobeelizerRestrictionProxy result = proxy.createOr(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -638,10 +620,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			MobeelizerEntityProxy arg1 = (MobeelizerEntityProxy) TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.belongsToObject(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.belongsToObject(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -666,10 +647,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.ltField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.ltField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -695,10 +675,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			Object arg2 = TypeConverter.jsObjectToJavaObject(args[2], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.between(arg0, arg1, arg2);
+			MobeelizerRestrictionProxy result = proxy.between(arg0, arg1, arg2);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -723,10 +702,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.neField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.neField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -751,10 +729,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.gtField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.gtField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -778,10 +755,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.groupNe(arg0);
+			MobeelizerRestrictionProxy result = proxy.groupNe(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -809,10 +785,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			String arg2 = (args.length <= 2) ? null : TypeConverter.jsObjectToJavaString(args[2], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.like(arg0, arg1, arg2);
+			MobeelizerRestrictionProxy result = proxy.like(arg0, arg1, arg2);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -836,10 +811,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.ownerNe(arg0);
+			MobeelizerRestrictionProxy result = proxy.ownerNe(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -866,10 +840,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			String arg2 = TypeConverter.jsObjectToJavaString(args[2], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.belongsTo(arg0, arg1, arg2);
+			MobeelizerRestrictionProxy result = proxy.belongsTo(arg0, arg1, arg2);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -894,10 +867,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			String arg1 = TypeConverter.jsObjectToJavaString(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.leField(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.leField(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -922,10 +894,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.le(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.le(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -950,10 +921,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.ne(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.ne(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -978,10 +948,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.gt(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.gt(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -1005,10 +974,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.guidNe(arg0);
+			MobeelizerRestrictionProxy result = proxy.guidNe(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -1032,10 +1000,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			}
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.guidEq(arg0);
+			MobeelizerRestrictionProxy result = proxy.guidEq(arg0);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -1054,10 +1021,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			MobeelizerRestrictionProxy _result = proxy.isConflicted();
+			MobeelizerRestrictionProxy result = proxy.isConflicted();
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -1082,10 +1048,9 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			String arg0 = TypeConverter.jsObjectToJavaString(args[0], thisObj);
 			Object arg1 = TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 			
-			MobeelizerRestrictionProxy _result = proxy.eq(arg0, arg1);
+			MobeelizerRestrictionProxy result = proxy.eq(arg0, arg1);
 			
-			Object result__ =  (Proxy) TypeConverter.javaObjectToJsObject(_result, this);
-			return result__;
+			return (Proxy) TypeConverter.javaObjectToJsObject(result, this);
 
 		} catch (Throwable e) {
 			Context.throwAsScriptRuntimeEx(e);
@@ -1505,7 +1470,6 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		while ((thisObj != null) && (!(thisObj instanceof MobeelizerRestrictionProxyPrototype))) {
 			thisObj = thisObj.getPrototype();
 		} 
-		MobeelizerRestrictionProxyPrototype proxy = (MobeelizerRestrictionProxyPrototype)thisObj;
 		int id = f.methodId();
 		switch (id) {
 

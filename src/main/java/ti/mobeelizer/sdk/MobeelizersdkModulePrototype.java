@@ -184,10 +184,8 @@ public class MobeelizersdkModulePrototype
             MobeelizerOperationErrorProxy javaResult = proxy.loginToInstanceAndWait(arg0, arg1, arg2);
             // The module's return value is converted in this prototype's scope and cast to Proxy.
             // A result that does not convert to a Proxy fails here and is rethrown below.
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             // Rethrows any failure, including argument errors and bad casts, as a Rhino script
             // exception so the JavaScript caller can catch it.
@@ -242,10 +240,8 @@ public class MobeelizersdkModulePrototype
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
             MobeelizerOperationErrorProxy javaResult = proxy.syncAllAndWait();
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -261,10 +257,7 @@ public class MobeelizersdkModulePrototype
         try {
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
-            boolean javaResult = proxy.isLoggedIn();
-            // Boxes the primitive so Rhino receives a Boolean object.
-            Boolean rhinoResult = (Boolean) javaResult;
-            return rhinoResult;
+            return proxy.isLoggedIn();
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -280,9 +273,7 @@ public class MobeelizersdkModulePrototype
         try {
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
-            String javaResult = proxy.checkSyncStatus();
-            String rhinoResult = javaResult;
-            return rhinoResult;
+            return proxy.checkSyncStatus();
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -311,10 +302,8 @@ public class MobeelizersdkModulePrototype
             TiBlob arg1 = (TiBlob) org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaObject(args[1], thisObj);
 
             MobeelizerFileProxy javaResult = proxy.createFile(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -352,10 +341,8 @@ public class MobeelizersdkModulePrototype
             String arg2 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[2], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotificationToGroupOnDevice(arg0, arg1, arg2);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -384,10 +371,8 @@ public class MobeelizersdkModulePrototype
             String arg1 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[1], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotificationToDevice(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -431,10 +416,8 @@ public class MobeelizersdkModulePrototype
             }
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotificationToUsers(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -497,10 +480,8 @@ public class MobeelizersdkModulePrototype
             String arg0 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[0], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.registerForRemoteNotifications(arg0);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -517,10 +498,8 @@ public class MobeelizersdkModulePrototype
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
             MobeelizerOperationErrorProxy javaResult = proxy.unregisterForRemoteNotifications();
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -560,10 +539,8 @@ public class MobeelizersdkModulePrototype
             String arg2 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[2], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotificationToUsersOnDevice(arg0, arg1, arg2);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -617,10 +594,8 @@ public class MobeelizersdkModulePrototype
             String arg1 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[1], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotificationToGroup(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -637,10 +612,8 @@ public class MobeelizersdkModulePrototype
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
             MobeelizerDatabaseProxy javaResult = proxy.getDatabase();
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -657,10 +630,8 @@ public class MobeelizersdkModulePrototype
             MobeelizersdkModule proxy = (MobeelizersdkModule) ((Proxy) thisObj).getProxy();
 
             MobeelizerOperationErrorProxy javaResult = proxy.syncAndWait();
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -744,10 +715,8 @@ public class MobeelizersdkModulePrototype
             }
 
             MobeelizerOperationErrorProxy javaResult = proxy.sendRemoteNotification(arg0);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -771,10 +740,8 @@ public class MobeelizersdkModulePrototype
             String arg1 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[1], thisObj);
 
             MobeelizerFileProxy javaResult = proxy.getExistingFile(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -798,10 +765,8 @@ public class MobeelizersdkModulePrototype
             String arg1 = org.appcelerator.kroll.runtime.rhino.TypeConverter.jsObjectToJavaString(args[1], thisObj);
 
             MobeelizerOperationErrorProxy javaResult = proxy.loginAndWait(arg0, arg1);
-            Proxy rhinoResult =
-                (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
+            return (Proxy) org.appcelerator.kroll.runtime.rhino.TypeConverter.javaObjectToJsObject(
                     javaResult, this);
-            return rhinoResult;
         } catch (Throwable t) {
             Context.throwAsScriptRuntimeEx(t);
             return Undefined.instance;
@@ -1134,8 +1099,6 @@ public class MobeelizersdkModulePrototype
         while (thisObj != null && !(thisObj instanceof MobeelizersdkModulePrototype)) {
             thisObj = thisObj.getPrototype();
         }
-
-        MobeelizersdkModulePrototype proxy = (MobeelizersdkModulePrototype) thisObj;
         int id = f.methodId();
 
         switch (id) {
