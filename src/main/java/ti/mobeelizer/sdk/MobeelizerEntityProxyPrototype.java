@@ -482,17 +482,16 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 	protected int findPrototypeId(String s) {
 		int id = 0;
 		String S = null;
-		// Dispatch is by name length first, then by single characters; numeric cases are char
-		// codes (103 'g', 115 's', 112 'p', 105 'i', 99 'c'). A new method name must get a branch
-		// here, or it resolves to 0 and is never exposed.
+		// Dispatch is by name length first, then by single characters. A new method name must get
+		// a branch here, or it resolves to 0 and is never exposed.
 		switch (s.length()) {
 		case 7:
 			switch (s.charAt(0)) {
-			case 103:
+			case 'g':
 				S = "getGuid";
 				id = Id_getGuid;
 				break;
-			case 115:
+			case 's':
 				S = "setGuid";
 				id = Id_setGuid;
 				break;
@@ -502,11 +501,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			switch (s.charAt(3)) {
 			case 'M':
 				switch (s.charAt(0)) {
-				case 103:
+				case 'g':
 					S = "getModel";
 					id = Id_getModel;
 					break;
-				case 115:
+				case 's':
 					S = "setModel";
 					id = Id_setModel;
 					break;
@@ -514,11 +513,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 				break;
 			case 'G':
 				switch (s.charAt(0)) {
-				case 103:
+				case 'g':
 					S = "getGroup";
 					id = Id_getGroup;
 					break;
-				case 115:
+				case 's':
 					S = "setGroup";
 					id = Id_setGroup;
 					break;
@@ -526,11 +525,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 				break;
 			case 'F':
 				switch (s.charAt(0)) {
-				case 103:
+				case 'g':
 					S = "getField";
 					id = Id_getField;
 					break;
-				case 112:
+				case 'p':
 					S = "putField";
 					id = Id_putField;
 					break;
@@ -538,11 +537,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 				break;
 			case 'O':
 				switch (s.charAt(0)) {
-				case 103:
+				case 'g':
 					S = "getOwner";
 					id = Id_getOwner;
 					break;
-				case 115:
+				case 's':
 					S = "setOwner";
 					id = Id_setOwner;
 					break;
@@ -560,11 +559,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			break;
 		case 10:
 			switch (s.charAt(0)) {
-			case 105:
+			case 'i':
 				S = "isModified";
 				id = Id_isModified;
 				break;
-			case 115:
+			case 's':
 				S = "setDeleted";
 				id = Id_setDeleted;
 				break;
@@ -572,11 +571,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			break;
 		case 11:
 			switch (s.charAt(0)) {
-			case 99:
+			case 'c':
 				S = "constructor";
 				id = Id_constructor;
 				break;
-			case 115:
+			case 's':
 				S = "setModified";
 				id = Id_setModified;
 				break;

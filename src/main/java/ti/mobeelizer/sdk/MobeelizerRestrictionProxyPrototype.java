@@ -349,13 +349,13 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			int i0 = args.length - 0;
+			int i0 = args.length;
 			if (i0 < 0) {
 				i0 = 0;
 			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
-				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
+				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i], this);
 			}
 			
 			MobeelizerRestrictionProxy result = proxy.createAnd(arg0);
@@ -577,13 +577,13 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		try {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
-			int i0 = args.length - 0;
+			int i0 = args.length;
 			if (i0 < 0) {
 				i0 = 0;
 			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
-				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i+0], this);
+				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i], this);
 			}
 			
 			MobeelizerRestrictionProxy result = proxy.createOr(arg0);
@@ -1074,42 +1074,40 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 		String X = null;
 		int c;
 		switch (s.length()) {
-		// Two-letter names are decided by both characters, so no candidate is stored. These
-		// literals must match Id_ge (10), Id_gt (30), Id_le (28), Id_lt (11), Id_eq (34) and Id_ne
-		// (29) if those ids are ever renumbered.
+		// Two-letter names are decided by both characters, so no candidate is stored.
 		case 2:
 			switch (s.charAt(0)) {
 			case 'g':
 				c = s.charAt(1);
 				if (c == 'e') {
-					id = 10;
+					id = Id_ge;
 					break;
 				}
 				if (c == 't') {
-					id = 30;
+					id = Id_gt;
 					break;
 				}
 				break;
 			case 'l':
 				c = s.charAt(1);
 				if (c == 'e') {
-					id = 28;
+					id = Id_le;
 					break;
 				}
 				if (c == 't') {
-					id = 11;
+					id = Id_lt;
 					break;
 				}
 				break;
 			case 'e':
 				if (s.charAt(1)=='q') {
-					id = 34; 
+					id = Id_eq;
 					break;
 				}
 				break;
 			case 'n':
 				if (s.charAt(1)=='e') {
-					id = 29; 
+					id = Id_ne;
 					break;
 				}
 				break;
