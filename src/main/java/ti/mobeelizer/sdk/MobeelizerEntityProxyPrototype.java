@@ -481,18 +481,18 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 
 	protected int findPrototypeId(String s) {
 		int id = 0;
-		String S = null;
+		String X = null;
 		// Dispatch is by name length first, then by single characters. A new method name must get
 		// a branch here, or it resolves to 0 and is never exposed.
 		switch (s.length()) {
 		case 7:
 			switch (s.charAt(0)) {
 			case 'g':
-				S = "getGuid";
+				X = "getGuid";
 				id = Id_getGuid;
 				break;
 			case 's':
-				S = "setGuid";
+				X = "setGuid";
 				id = Id_setGuid;
 				break;
 			}
@@ -502,11 +502,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			case 'M':
 				switch (s.charAt(0)) {
 				case 'g':
-					S = "getModel";
+					X = "getModel";
 					id = Id_getModel;
 					break;
 				case 's':
-					S = "setModel";
+					X = "setModel";
 					id = Id_setModel;
 					break;
 				}
@@ -514,11 +514,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			case 'G':
 				switch (s.charAt(0)) {
 				case 'g':
-					S = "getGroup";
+					X = "getGroup";
 					id = Id_getGroup;
 					break;
 				case 's':
-					S = "setGroup";
+					X = "setGroup";
 					id = Id_setGroup;
 					break;
 				}
@@ -526,11 +526,11 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			case 'F':
 				switch (s.charAt(0)) {
 				case 'g':
-					S = "getField";
+					X = "getField";
 					id = Id_getField;
 					break;
 				case 'p':
-					S = "putField";
+					X = "putField";
 					id = Id_putField;
 					break;
 				}
@@ -538,33 +538,33 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 			case 'O':
 				switch (s.charAt(0)) {
 				case 'g':
-					S = "getOwner";
+					X = "getOwner";
 					id = Id_getOwner;
 					break;
 				case 's':
-					S = "setOwner";
+					X = "setOwner";
 					id = Id_setOwner;
 					break;
 				}
 				break;
 			case 't':
-				S = "toString";
+				X = "toString";
 				id = Id_toString;
 				break;
 			}
 			break;
 		case 9:
-			S = "isDeleted";
+			X = "isDeleted";
 			id = Id_isDeleted;
 			break;
 		case 10:
 			switch (s.charAt(0)) {
 			case 'i':
-				S = "isModified";
+				X = "isModified";
 				id = Id_isModified;
 				break;
 			case 's':
-				S = "setDeleted";
+				X = "setDeleted";
 				id = Id_setDeleted;
 				break;
 			}
@@ -572,21 +572,21 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 		case 11:
 			switch (s.charAt(0)) {
 			case 'c':
-				S = "constructor";
+				X = "constructor";
 				id = Id_constructor;
 				break;
 			case 's':
-				S = "setModified";
+				X = "setModified";
 				id = Id_setModified;
 				break;
 			}
 			break;
 		case 12:
-			S = "isConflicted";
+			X = "isConflicted";
 			id = Id_isConflicted;
 			break;
 		case 13:
-			S = "setConflicted";
+			X = "setConflicted";
 			id = Id_setConflicted;
 			break;
 		}
@@ -595,7 +595,7 @@ public class MobeelizerEntityProxyPrototype extends KrollProxyPrototype {
 		// final comparison is what rejects near misses. For example "getGuix" has length 7 and
 		// starts with 'g', so it picks "getGuid", fails equals and returns 0. The identity check
 		// skips equals when the same literal is passed.
-		if (S != null && S != s && !S.equals(s)) {
+		if (X != null && X != s && !X.equals(s)) {
 			id = 0;
 		}
 

@@ -126,13 +126,13 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 		// yields 0.
 		L: switch (s.length()) {
 			case 11: {
-				String s2 = "constructor";
-				if (s2 == s || s2.equals(s)) { id = Id_constructor; break L; }
+				String X = "constructor";
+				if (X == s || X.equals(s)) { id = Id_constructor; break L; }
 				break;
 			}
 			case 8: {
-				String s3 = "toString";
-				if (s3 == s || s3.equals(s)) { id = Id_toString; break L; }
+				String X = "toString";
+				if (X == s || X.equals(s)) { id = Id_toString; break L; }
 				break;
 			}
 		}
@@ -176,18 +176,18 @@ public class MobeelizerOperationErrorProxyPrototype extends KrollProxyPrototype
 		int id = 0;
 		L: switch (s.length()) {
 			case 7: {
-				String s6 = "message";
-				if (s6 == s || s6.equals(s)) { id = Id_message; break L; }
+				String X = "message";
+				if (X == s || X.equals(s)) { id = Id_message; break L; }
 				break;
 			}
 			case 4: {
-				String s8 = "code";
-				if (s8 == s || s8.equals(s)) { id = Id_code; break L; }
+				String X = "code";
+				if (X == s || X.equals(s)) { id = Id_code; break L; }
 				break;
 			}
 			case 9: {
-				String s9 = "arguments";
-				if (s9 == s || s9.equals(s)) { id = Id_arguments; break L; }
+				String X = "arguments";
+				if (X == s || X.equals(s)) { id = Id_arguments; break L; }
 				break;
 			}
 		}
