@@ -350,9 +350,6 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
 			int i0 = args.length;
-			if (i0 < 0) {
-				i0 = 0;
-			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
 				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i], this);
@@ -578,9 +575,6 @@ public class MobeelizerRestrictionProxyPrototype extends KrollProxyPrototype {
 			MobeelizerRestrictionProxy proxy = (MobeelizerRestrictionProxy) ((Proxy) thisObj).getProxy();
 			
 			int i0 = args.length;
-			if (i0 < 0) {
-				i0 = 0;
-			}
 			Object arg0[] = new Object[i0];
 			for (int i = 0; i < i0; i++) {
 				arg0[i] = TypeConverter.jsObjectToJavaObject(args[i], this);
